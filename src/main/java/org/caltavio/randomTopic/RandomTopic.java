@@ -3,7 +3,7 @@ package org.caltavio.randomTopic;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.caltavio.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import org.caltavio.randomTopic.Events.joinEvent;
 import org.caltavio.randomTopic.commands.listCmd;
 import org.caltavio.randomTopic.commands.randomTopicCmd;
