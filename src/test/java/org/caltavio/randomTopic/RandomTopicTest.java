@@ -34,9 +34,10 @@ class RandomTopicTest {
     @TempDir
     File folder;
     final List<String> log = new CopyOnWriteArrayList<>();
+    final Logger logger = Logger.getLogger("RandomTopic");
 
     {
-        Logger.getLogger("RandomTopic").addHandler(new ConsoleHandler() {
+        logger.addHandler(new ConsoleHandler() {
             public void publish(LogRecord record) {
                 log.add(record.getMessage());
             }
