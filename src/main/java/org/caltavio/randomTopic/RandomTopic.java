@@ -66,6 +66,9 @@ public final class RandomTopic extends JavaPlugin implements Listener {
         // bStats setting.
         langFile.initLang();
         bStatsConf.initbStats();
+        if (!isEnabled()) {
+            return;
+        }
 
 
 /************************************************************

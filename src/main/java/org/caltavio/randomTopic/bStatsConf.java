@@ -33,8 +33,7 @@ public class bStatsConf {
             bStats.load(bStatsFile);
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
-            // On a read or parse failure the plugin is disabled. bStats stays empty, so
-            // isbStatsAllowed then returns false.
+            // On a read or parse failure the plugin is disabled, and onEnable stops there.
             RandomTopic.getInstance().getPluginLoader().disablePlugin(RandomTopic.plugin);
         }
 
