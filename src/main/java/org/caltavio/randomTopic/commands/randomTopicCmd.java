@@ -69,8 +69,8 @@ public class randomTopicCmd implements CommandExecutor {
                 // Colour codes are stripped for the console log.
                 RandomTopic.getInstance().getLogger().info(ChatColor.stripColor(pluginPrefix) + " " + ChatColor.stripColor(randomItem));
                 RandomTopic.getInstance().getLogger().info("-----------------------------");
-                for (final Player p1 : Bukkit.getOnlinePlayers()) {
-                    p1.sendMessage("§8\n" + pluginPrefix + " §f" + randomItem + "§7\n");
+                for (final Player player : Bukkit.getOnlinePlayers()) {
+                    player.sendMessage("§8\n" + pluginPrefix + " §f" + randomItem + "§7\n");
                 }
             }
 
